@@ -507,8 +507,11 @@ public class DotFunActivity extends Activity {
         		currentWindow=PLAY;
         		PlayDialog playDialog=new PlayDialog(context);
         		playDialog.animateOutDialog(0);
+				// As with the dialog's No: only Join the dots has a board listener to attach again.
+				if (gameStyle.equals(CONNECT)){
 				Play play=new Play(context);
 				play.playTouchEventJoinDotsImage(Play.joinDotsImageView);
+				}
         	}	
              }
     	return returnBolean;
