@@ -209,11 +209,12 @@ public class JobsTest extends DotFunPlayer {
 		play();
 		ShadowSoundPool sounds = shadowOf(Play.soundPool);
 		ShadowVibrator vibrator = shadowOf((android.os.Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
-		board("rrgbgb", "bgbgbg", "gbgbgb", "bgbgbg", "gbgbgb", "bgbgbg");
-		stroke(new int[] { 0, 0 }, new int[] { 0, 1 });
+		board("rrrbgb");
+		stroke(new int[] { 0, 0 }, new int[] { 0, 1 }, new int[] { 0, 2 });
 		assertTrue(sounds.wasResourcePlayed(R.raw.move));
 		assertTrue(sounds.wasResourcePlayed(R.raw.bounce));
-		assertEquals(2 * 2 * Play.VIBRATE_DURATION, vibrator.getMilliseconds());
+		// the longer the chain, the longer the buzz: 3 dots x 2 x 5 ms
+		assertEquals(3 * 2 * Play.VIBRATE_DURATION, vibrator.getMilliseconds());
 
 		back();
 		tap(DotFunActivity.yesTextView);
@@ -224,9 +225,9 @@ public class JobsTest extends DotFunPlayer {
 		long menuVibration = vibrator.getMilliseconds();
 		play();
 		sounds = shadowOf(Play.soundPool);
-		board("rrgbgb", "bgbgbg", "gbgbgb", "bgbgbg", "gbgbgb", "bgbgbg");
-		stroke(new int[] { 0, 0 }, new int[] { 0, 1 });
-		assertEquals(2, Play.currentScore);
+		board("rrrbgb");
+		stroke(new int[] { 0, 0 }, new int[] { 0, 1 }, new int[] { 0, 2 });
+		assertEquals(3, Play.currentScore);
 		for (int sound : new int[] { R.raw.move, R.raw.bounce, R.raw.bonus, R.raw.gameover })
 			assertFalse(sounds.wasResourcePlayed(sound));
 		assertEquals(menuVibration, vibrator.getMilliseconds());
