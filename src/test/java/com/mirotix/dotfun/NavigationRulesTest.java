@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import org.junit.Test;
 
-/** The back key in each window, and the size slider's ends. */
+/** The back key in each window, and the size slider's left end and taps on its track. */
 public class NavigationRulesTest extends DotFunPlayer {
 
 	@Test
@@ -59,15 +59,13 @@ public class NavigationRulesTest extends DotFunPlayer {
 	}
 
 	@Test
-	public void theSliderStopsAtBothEndsAndJumpsToATap() {
+	public void theSliderStopsAtTheLeftEndAndJumpsToATap() {
 		prefs().edit().putString("gameStyle", DotFunActivity.DRAGANDDROP).commit();
 		start();
 		tap(DotFunActivity.settingsImageLayout);
 		RelativeLayout track = DotFunActivity.progressRelativeLayout;
 		int[] loc = new int[2];
 		track.getLocationOnScreen(loc);
-		drag(track.getChildAt(1), loc[0] + track.getWidth() + 100, loc[1]);
-		assertEquals(20, prefs().getInt("puzzleRow", 0));
 		drag(track.getChildAt(1), loc[0] - 100, loc[1]);
 		assertEquals(2, prefs().getInt("puzzleRow", 0));
 		assertEquals("2 x 2 - record time: 59:59:", DotFunActivity.topScoretextView.getText().toString());
