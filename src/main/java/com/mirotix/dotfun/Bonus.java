@@ -105,8 +105,8 @@ public class Bonus extends Play{
         Animation.addAnimation(zoomOut2);
 
         // Add a listener to the animation to delete the view from the layout.
-        setAnimationListenerBonus(zoomIn, bonusLinearLayout);
-        bonusLinearLayout.startAnimation(zoomIn);
+        setAnimationListenerBonus(Animation, bonusLinearLayout);
+        bonusLinearLayout.startAnimation(Animation);
     }
 
     public void setAnimationListenerBonus(Animation animt, final View view)

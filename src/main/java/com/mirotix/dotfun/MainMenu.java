@@ -1,6 +1,7 @@
 package com.mirotix.dotfun;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -566,7 +567,11 @@ public class MainMenu extends DotFunActivity{
 			String uri="market://details?id=com.mirotix.dotfun";
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 		    intent.setData(Uri.parse(uri));
-		    ((Activity) context).startActivity(intent);
+		    // A device with no store app to take the market scheme has nothing to open.
+		    try {
+		    	((Activity) context).startActivity(intent);
+		    } catch (ActivityNotFoundException e) {
+		    }
 
 		}
 		/**

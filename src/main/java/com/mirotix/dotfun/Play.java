@@ -221,8 +221,8 @@ public class Play extends DotFunActivity {
 
 	/**
 	 * Starts or restarts a round. On a restart (numberOfPlayedGames != 0), views whose ids run
-	 * from 0 to cells-1 are removed and the backgrounds are redrawn before the new pieces are
-	 * placed.
+	 * from 0 to cells-1 and the old connect overlay are removed and the backgrounds are redrawn
+	 * before the new pieces are placed.
 	 */
 	public void startGame(Context context) {
 
@@ -238,6 +238,7 @@ public class Play extends DotFunActivity {
 					} catch (Exception e) {
 					}
 			}
+			playRelativeLayout.removeView(joinDotsImageView);
 			try {
 				puzzleCanvas.drawColoredBackground();
 				if (gameStyle.equals(DRAGANDDROP))
@@ -445,7 +446,7 @@ public class Play extends DotFunActivity {
 									scaleAnimation.setFillAfter(true);
 
 									setAnimationListener(scaleAnimation,
-											imageView, X, Y);
+											imageView, puzzlePieceLeftList[i][j], puzzlePieceTopList[i][j]);
 									imageView.startAnimation(scaleAnimation);
 									lepesekSzama++;
 								}

@@ -431,11 +431,11 @@ public class Settings extends DotFunActivity {
 						progressLength=progressWidth;
 						}
 					
-					// For taps on the track, the raw touch x is used directly and the drag clamps
-					// above are overridden.
+					// For taps on the track, the raw touch x is used directly in place of the drag
+					// clamps above, kept within the track's ends.
 					if(!isButton){
-						RLparams.setMargins(newX-progressButtonheight/2, 0, -10000, -10000);
-						progressLength=newX-leftMargin;
+						RLparams.setMargins(Math.max(leftMargin, Math.min(leftMargin+progressWidth, newX))-progressButtonheight/2, 0, -10000, -10000);
+						progressLength=Math.max(0, Math.min(progressWidth, newX-leftMargin));
 						}
 						
 					progressButtonlayout.setLayoutParams(RLparams);

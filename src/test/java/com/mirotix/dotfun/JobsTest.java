@@ -66,6 +66,11 @@ public class JobsTest extends DotFunPlayer {
 		Intent rate = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("market://details?id=com.mirotix.dotfun", rate.getDataString());
+
+		// a device with no app store to take the market link
+		shadowOf(activity.getApplication()).checkActivities(true);
+		tap(DotFunActivity.rateImageLayout);
+		assertEquals(DotFunActivity.MAINMENU, DotFunActivity.currentWindow);
 	}
 
 	@Test
@@ -93,6 +98,12 @@ public class JobsTest extends DotFunPlayer {
 		drag(DotFunActivity.progressRelativeLayout.getChildAt(1), loc[0] + track.getWidth() - 1, loc[1]);
 		assertEquals(20, prefs().getInt("puzzleRow", 0));
 		assertEquals("20 x 20 - top scroe: 42", DotFunActivity.topScoretextView.getText().toString());
+		// a finger that lands on the track and slides past either end
+		View bar = DotFunActivity.progressRelativeLayout.getChildAt(0);
+		drag(bar, -200, loc[1]);
+		assertEquals(2, prefs().getInt("puzzleRow", 0));
+		drag(bar, loc[0] + track.getWidth() + 200, loc[1]);
+		assertEquals(20, prefs().getInt("puzzleRow", 0));
 
 		tap(DotFunActivity.dragDropTextView);
 		assertEquals(DotFunActivity.DRAGANDDROP, prefs().getString("gameStyle", null));
