@@ -1,6 +1,7 @@
 package com.mirotix.dotfun;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
@@ -52,7 +53,7 @@ public class Bonus extends Play{
         bonusLinearLayout.setGravity(Gravity.CENTER);
         // Defines body design
         backgroundDrawable = createGradientDrawabe(GradientDrawable.OVAL,
-                0, color, GradientDrawable.OVAL, (int) (0 * density));
+                Color.TRANSPARENT, color, 1, (int) (0 * density));
 
         // Define bonus text
         bonustextView = new TextView(context);

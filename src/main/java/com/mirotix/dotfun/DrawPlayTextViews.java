@@ -1,7 +1,9 @@
 package com.mirotix.dotfun;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -169,7 +171,7 @@ public class DrawPlayTextViews extends Play{
         startTextViewLayout.setOrientation(LinearLayout.HORIZONTAL);
         startTextViewLayout.setGravity(Gravity.CENTER);
         
-        backgroundDrawable = createGradientDrawabe(0, 0, darkGrayColor, 1, (int)(10*density));
+        backgroundDrawable = createGradientDrawabe(GradientDrawable.RECTANGLE, Color.TRANSPARENT, darkGrayColor, 1, (int)(10*density));
         
         startCounterTextView = new TextView(context);
 		LLParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -117,31 +117,31 @@ public class MainMenu extends DotFunActivity{
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,30);
 		}
 		textView.setTypeface(quickSandLight);
-		textView.setTextColor(Color.rgb(75, 75, 75));
+		textView.setTextColor(darkGrayColor);
 
 
 
 		// Each button gets its own drawable. backgroundDrawable is shared, so it must be
 		// reassigned before every addImageMenuElement call.
-		backgroundDrawable=createGradientDrawabe( 1,orangeColor, orangeColor, 0, (int)(0.0f*density));
+		backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,orangeColor, orangeColor, 0, (int)(0.0f*density));
 		shareImageLayout=new LinearLayout(context);
 		shareImageView=new ImageView(context);
 		addImageMenuElement(0,0,shareImageLayout,shareImageView,menuTextHeight,"Share",orangeColor,backgroundDrawable,SHAREVIA,"TL");
 
-		backgroundDrawable=createGradientDrawabe( 1,brownColor, brownColor, 0, (int)(0.0f*density));
+		backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,brownColor, brownColor, 0, (int)(0.0f*density));
 		rateImageLayout=new LinearLayout(context);
 		rateImageView=new ImageView(context);
 		// x is displayWidth minus displayWidth/2, so the right cell takes the leftover pixel on
 		// odd widths. For example, width 1081 gives x 541.
 		addImageMenuElement(displayWidth-displayWidth/2,0,rateImageLayout,rateImageView,menuTextHeight,"Rate",brownColor,backgroundDrawable,RATE,"TR");
 
-		backgroundDrawable=createGradientDrawabe( 1,blueColor, blueColor, 0, (int)(0.0f*density));
+		backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,blueColor, blueColor, 0, (int)(0.0f*density));
 		settingsImageLayout=new LinearLayout(context);
 		settingsImageView=new ImageView(context);
 		// The bottom cells are displayWidth/2 tall, so y places them flush with the bottom edge.
 		addImageMenuElement(0,displayHeight-displayWidth/2,settingsImageLayout,settingsImageView,menuTextHeight,"Settings",blueColor,backgroundDrawable,SETTINGS,"BL");
 
-		backgroundDrawable=createGradientDrawabe( 1,greenColor, greenColor, 0, (int)(0.0f*density));
+		backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,greenColor, greenColor, 0, (int)(0.0f*density));
 		aboutImageLayout=new LinearLayout(context);
 		aboutImageView=new ImageView(context);
 		addImageMenuElement(displayWidth-displayWidth/2,displayHeight-displayWidth/2,aboutImageLayout,aboutImageView,menuTextHeight,"About",greenColor,backgroundDrawable,ABOUT,"BR");
@@ -406,7 +406,7 @@ public class MainMenu extends DotFunActivity{
 
 				        	 // The pressed state turns the background and icon gray. It stays gray
 				        	 // until MOVE leaves the button, UP, or CANCEL.
-				        	 backgroundDrawable=createGradientDrawabe( 1,grayColor, grayColor, 0, (int)(0.0f*density));
+				        	 backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,grayColor, grayColor, 0, (int)(0.0f*density));
 							 layout.setBackground(backgroundDrawable);
 
 				        	 break;
@@ -423,19 +423,19 @@ public class MainMenu extends DotFunActivity{
 								}else{
 
 									if(Tag.equals(SHAREVIA)){
-										backgroundDrawable=createGradientDrawabe( 1,orangeColor, orangeColor, 0, (int)(0.0f*density));
+										backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,orangeColor, orangeColor, 0, (int)(0.0f*density));
 									    puzzleCanvas.drawShareVia(shareImageView,menuImageHeight,menuImageHeight,orangeColor,menuImageStrokeWidth,false);
 									}
 					                if(Tag.equals(RATE)){
-					                	backgroundDrawable=createGradientDrawabe( 1,brownColor, brownColor, 0, (int)(0.0f*density));
+					                	backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,brownColor, brownColor, 0, (int)(0.0f*density));
 					                	puzzleCanvas.drawStar(rateImageView,menuImageHeight,menuImageHeight,brownColor,menuImageStrokeWidth,false);
 									}
 					                if(Tag.equals(ABOUT)){
-					                	backgroundDrawable=createGradientDrawabe( 1,greenColor, greenColor, 0, (int)(0.0f*density));
+					                	backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,greenColor, greenColor, 0, (int)(0.0f*density));
 					                	puzzleCanvas.drawAbout(aboutImageView,menuImageHeight,menuImageHeight,greenColor,menuImageStrokeWidth,false);
 									}
 					                if(Tag.equals(SETTINGS)){
-					                	backgroundDrawable=createGradientDrawabe( 1,blueColor, blueColor, 0, (int)(0.0f*density));
+					                	backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,blueColor, blueColor, 0, (int)(0.0f*density));
 					                	puzzleCanvas.drawSettings(settingsImageView,menuImageHeight,menuImageHeight,blueColor,menuImageStrokeWidth,false);
 									}
 					                // Only the drawable of the matching tag is applied. An unknown
@@ -450,19 +450,19 @@ public class MainMenu extends DotFunActivity{
 							loc=new int [2];
 			                layout.getLocationOnScreen(loc);
 							if(Tag.equals(SHAREVIA)){
-								backgroundDrawable=createGradientDrawabe( 1,orangeColor, orangeColor, 0, (int)(0.0f*density));
+								backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,orangeColor, orangeColor, 0, (int)(0.0f*density));
 							    puzzleCanvas.drawShareVia(shareImageView,menuImageHeight,menuImageHeight,orangeColor,menuImageStrokeWidth,false);
 							}
 			                if(Tag.equals(RATE)){
-			                	backgroundDrawable=createGradientDrawabe( 1,brownColor, brownColor, 0, (int)(0.0f*density));
+			                	backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,brownColor, brownColor, 0, (int)(0.0f*density));
 			                	puzzleCanvas.drawStar(rateImageView,menuImageHeight,menuImageHeight,brownColor,menuImageStrokeWidth,false);
 							}
 			                if(Tag.equals(ABOUT)){
-			                	backgroundDrawable=createGradientDrawabe( 1,greenColor, greenColor, 0, (int)(0.0f*density));
+			                	backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,greenColor, greenColor, 0, (int)(0.0f*density));
 			                	puzzleCanvas.drawAbout(aboutImageView,menuImageHeight,menuImageHeight,greenColor,menuImageStrokeWidth,false);
 							}
 			                if(Tag.equals(SETTINGS)){
-			                	backgroundDrawable=createGradientDrawabe( 1,blueColor, blueColor, 0, (int)(0.0f*density));
+			                	backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,blueColor, blueColor, 0, (int)(0.0f*density));
 			                	puzzleCanvas.drawSettings(settingsImageView,menuImageHeight,menuImageHeight,blueColor,menuImageStrokeWidth,false);
 							}
 			                // The normal colours are restored on every release, inside the button
@@ -523,19 +523,19 @@ public class MainMenu extends DotFunActivity{
 							// A cancelled gesture gets the same colour reset as a release outside
 							// the button, with no action.
 							if(Tag.equals(SHAREVIA)){
-								backgroundDrawable=createGradientDrawabe( 1,orangeColor, orangeColor, 0, (int)(0.0f*density));
+								backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,orangeColor, orangeColor, 0, (int)(0.0f*density));
 							    puzzleCanvas.drawShareVia(shareImageView,menuImageHeight,menuImageHeight,orangeColor,menuImageStrokeWidth,false);
 							}
 			                if(Tag.equals(RATE)){
-			                	backgroundDrawable=createGradientDrawabe( 1,brownColor, brownColor, 0, (int)(0.0f*density));
+			                	backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,brownColor, brownColor, 0, (int)(0.0f*density));
 			                	puzzleCanvas.drawStar(rateImageView,menuImageHeight,menuImageHeight,brownColor,menuImageStrokeWidth,false);
 							}
 			                if(Tag.equals(ABOUT)){
-			                	backgroundDrawable=createGradientDrawabe( 1,greenColor, greenColor, 0, (int)(0.0f*density));
+			                	backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,greenColor, greenColor, 0, (int)(0.0f*density));
 			                	puzzleCanvas.drawAbout(aboutImageView,menuImageHeight,menuImageHeight,greenColor,menuImageStrokeWidth,false);
 							}
 			                if(Tag.equals(SETTINGS)){
-			                	backgroundDrawable=createGradientDrawabe( 1,blueColor, blueColor, 0, (int)(0.0f*density));
+			                	backgroundDrawable=createGradientDrawabe( GradientDrawable.OVAL,blueColor, blueColor, 0, (int)(0.0f*density));
 			                	puzzleCanvas.drawSettings(settingsImageView,menuImageHeight,menuImageHeight,blueColor,menuImageStrokeWidth,false);
 							}
 			                layout.setBackground(backgroundDrawable);

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
@@ -658,9 +659,9 @@ public class Play extends DotFunActivity {
 
 					isLongClick = false;
 
-					// -1 is Color.WHITE as an int, so a tap outside any dot also counts as "no
-					// colour" for the long-click check.
-					pixelColor = -1;
+					// A tap outside any dot keeps Color.WHITE, which counts as "no colour" for the
+					// long-click check.
+					pixelColor = Color.WHITE;
 
 					screenX = (int) event.getX();
 					screenY = (int) event.getY();
@@ -677,9 +678,8 @@ public class Play extends DotFunActivity {
 						// a coordinate outside the bitmap makes getPixel throw.
 						pixelColor = mainFrameBitmap.getPixel(screenX, screenY);
 
-						// -0 equals 0, which is a fully transparent pixel, so neither white nor
-						// transparent areas start a stroke.
-						if (pixelColor != Color.WHITE && pixelColor != -0) {
+						// Neither white nor transparent areas start a stroke.
+						if (pixelColor != Color.WHITE && pixelColor != Color.TRANSPARENT) {
 							joinDotsImageView.paint.setColor(pixelColor);
 							for (int i = 0; i < puzzleRow; i++) {
 								for (int j = 0; j < puzzleColumn; j++) {
@@ -719,7 +719,7 @@ public class Play extends DotFunActivity {
 						}
 
 						// --------------------SET START LONGCLICK------------------------------
-						if (pixelColor == Color.WHITE || pixelColor == -0
+						if (pixelColor == Color.WHITE || pixelColor == Color.TRANSPARENT
 								|| isOutOfLongClick)
 							newView.setOnLongClickListener(null);
 
@@ -852,10 +852,10 @@ public class Play extends DotFunActivity {
 					joinDotsImageView.isDrawing = false;
 					joinDotsImageView.invalidate();
 
-					// Long-press removal only happens when the press began on a coloured dot; -1
-					// and 0 mean white or transparent.
-					if (pixelColor != Color.WHITE && pixelColor != -1
-							&& pixelColor != -0)
+					// Long-press removal only happens when the press began on a coloured dot, not
+					// on white or transparent.
+					if (pixelColor != Color.WHITE
+							&& pixelColor != Color.TRANSPARENT)
 						longClickExecute();
 					return true;
 				}
@@ -1517,7 +1517,7 @@ public class Play extends DotFunActivity {
 
 	public void alphaDotAnimation(int dotWidthHeight, int leftX, int leftY,
 			int color, int animDuration, boolean isAnimate, int plusIdCount) {
-		backgroundDrawable = createGradientDrawabe(1, color, color, 0, 0);
+		backgroundDrawable = createGradientDrawabe(GradientDrawable.OVAL, color, color, 0, 0);
 		ImageView imageView = new ImageView(context);
 		RLparams = new RelativeLayout.LayoutParams(dotWidthHeight, dotWidthHeight);
 		RLparams.leftMargin = leftX;

@@ -48,21 +48,21 @@ public class PlayDialog extends Play {
 		dialogContentLinearLayout.setGravity(Gravity.CENTER);
 		//----------------------------add Yes textView-------------------------------------------
 		backgroundDrawable= createGradientDrawabe(
-				1, Color.WHITE, greenColor,
+				GradientDrawable.OVAL, Color.WHITE, greenColor,
 				(int)(1*density), 0);
 		yesTextView = new TextView(context);
 		// Views are added left to right in call order: Yes, message, No.
 		addTextviewsToDialog(yesTextView,"Yes",backgroundDrawable,true);
 		//---------------------------add message textView----------------------------------------
 		backgroundDrawable= createGradientDrawabe(
-				1, Color.WHITE, grayColor, 
+				GradientDrawable.OVAL, Color.WHITE, grayColor, 
 		    	(int)(1*density), 0);
 		messageTextView = new TextView(context);
 		addTextviewsToDialog(messageTextView,
 				"Remove selected circles\nThis can be used once in a round", backgroundDrawable, false);
 		//---------------------------add No textView---------------------------------------------
 		backgroundDrawable= createGradientDrawabe(
-				1, Color.WHITE, redColor,
+				GradientDrawable.OVAL, Color.WHITE, redColor,
 				(int)(1*density), 0);
 		noTextView = new TextView(context);
 		addTextviewsToDialog(noTextView, "No", backgroundDrawable, true);
@@ -70,7 +70,7 @@ public class PlayDialog extends Play {
 	public void addTextviewsToDialog(TextView textView, String messageText, GradientDrawable bckgrDrawable, boolean isYesNo){
 		//draw a linearLayout to set a padding to textView.
     	backgroundDrawable= createGradientDrawabe(
-			1, Color.WHITE, Color.WHITE, (int)(2*density), 0);
+			GradientDrawable.OVAL, Color.WHITE, Color.WHITE, (int)(2*density), 0);
     	LinearLayout layout = new LinearLayout(context);
 		if(isYesNo){
 			// The wrapper is 4 dp larger than its text view on each axis, leaving a 2 dp white
@@ -193,12 +193,12 @@ public class PlayDialog extends Play {
 						// tag other than YES or NO the previous backgroundDrawable field is
 						// reused.
 						backgroundDrawable= createGradientDrawabe(
-								1, greenColor, greenColor, 
+								GradientDrawable.OVAL, greenColor, greenColor, 
 								(int)(0*density), 0);
 					}
 					if(Tag.equals(NO)){
 						backgroundDrawable= createGradientDrawabe(
-								1, redColor, redColor, 
+								GradientDrawable.OVAL, redColor, redColor, 
 								(int)(0*density), 0);
 					}
 					layout.setBackground(backgroundDrawable);
@@ -212,14 +212,14 @@ public class PlayDialog extends Play {
 					layout.setTypeface(quickSandBold);
 					if(Tag.equals(YES)){
 						backgroundDrawable= createGradientDrawabe(
-								1, Color.WHITE, greenColor, 
+								GradientDrawable.OVAL, Color.WHITE, greenColor, 
 						    	(int)(1*density), 0);
 						layout.setBackground(backgroundDrawable);
 						layout.setTextColor(greenColor);
 					}
 					if(Tag.equals(NO)){
 						backgroundDrawable= createGradientDrawabe(
-								1, Color.WHITE, redColor, 
+								GradientDrawable.OVAL, Color.WHITE, redColor, 
 						    	(int)(1*density), 0);
 						layout.setBackground(backgroundDrawable);
 						layout.setTextColor(redColor);
@@ -289,14 +289,14 @@ public class PlayDialog extends Play {
 						layout.setTypeface(quickSandBold);
 						if(Tag.equals(YES)){
 							backgroundDrawable= createGradientDrawabe(
-									1, Color.WHITE, greenColor, 
+									GradientDrawable.OVAL, Color.WHITE, greenColor, 
 							    	(int)(1*density), 0);
 							layout.setBackground(backgroundDrawable);
 							layout.setTextColor(greenColor);
 						}
 						if(Tag.equals(NO)){
 							backgroundDrawable= createGradientDrawabe(
-									1, Color.WHITE, redColor, 
+									GradientDrawable.OVAL, Color.WHITE, redColor, 
 							    	(int)(1*density), 0);
 							layout.setBackground(backgroundDrawable);
 							layout.setTextColor(redColor);
@@ -308,14 +308,14 @@ public class PlayDialog extends Play {
 					layout.setTypeface(quickSandBold);
 					if(Tag.equals(YES)){
 						backgroundDrawable= createGradientDrawabe(
-								1, Color.WHITE, greenColor, 
+								GradientDrawable.OVAL, Color.WHITE, greenColor, 
 						    	(int)(1*density), 0);
 						layout.setBackground(backgroundDrawable);
 						layout.setTextColor(greenColor);
 					}
 					if(Tag.equals(NO)){
 						backgroundDrawable= createGradientDrawabe(
-								1, Color.WHITE, redColor, 
+								GradientDrawable.OVAL, Color.WHITE, redColor, 
 						    	(int)(1*density), 0);
 						layout.setBackground(backgroundDrawable);
 						layout.setTextColor(redColor);

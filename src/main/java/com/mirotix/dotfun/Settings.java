@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -99,7 +100,7 @@ public class Settings extends DotFunActivity {
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout.setGravity(Gravity.CENTER);
 		
-		backgroundDrawable = createGradientDrawabe(0, 0, darkGrayColor, 1, (int)(10*density));
+		backgroundDrawable = createGradientDrawabe(GradientDrawable.RECTANGLE, Color.TRANSPARENT, darkGrayColor, 1, (int)(10*density));
 		
 		LinearLayout topScoreLayout = new LinearLayout(context);
 		LLParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -177,7 +178,7 @@ public class Settings extends DotFunActivity {
 		// before that point.
 		RLparams.leftMargin=leftMargin+progressLength-progressButtonheight/2;
 		RLparams.topMargin = 0;
-		backgroundDrawable = createGradientDrawabe(1, Color.GRAY, Color.WHITE, (int)(2*density), (int)(10*density));
+		backgroundDrawable = createGradientDrawabe(GradientDrawable.OVAL, Color.GRAY, Color.WHITE, (int)(2*density), (int)(10*density));
 		progressRelativeLayout.addView(progressButtonlayout, RLparams);	
 		progressButtonlayout.setBackground(backgroundDrawable);
 		playTouchEvent(progressButtonlayout,true);
@@ -199,7 +200,7 @@ public class Settings extends DotFunActivity {
 		// The same pattern is used for every option below.
 		if(gameStyle.equals(DRAGANDDROP)){ puzzleSizeText="\u25CF Drag the dots"; }
 		else{ puzzleSizeText="\u25CB Drag the dots";}
-		backgroundDrawable = createGradientDrawabe(0, 0, darkGrayColor, 1, (int)(10*density));
+		backgroundDrawable = createGradientDrawabe(GradientDrawable.RECTANGLE, Color.TRANSPARENT, darkGrayColor, 1, (int)(10*density));
 		
 		dragDropTextView = new TextView(context);
 		LLParams = new LinearLayout.LayoutParams((int)(displayWidth/2.5), LayoutParams.WRAP_CONTENT);
@@ -221,7 +222,7 @@ public class Settings extends DotFunActivity {
 		
 		if(gameStyle.equals(CONNECT)){ puzzleSizeText="\u25CF Join the dots"; }
 		else{ puzzleSizeText="\u25CB Join the dots"; }
-		backgroundDrawable = createGradientDrawabe(0, 0, darkGrayColor, 1, (int)(10*density));
+		backgroundDrawable = createGradientDrawabe(GradientDrawable.RECTANGLE, Color.TRANSPARENT, darkGrayColor, 1, (int)(10*density));
 		
 		tapTheCircleTextView = new TextView(context);
 		LLParams = new LinearLayout.LayoutParams((int)(displayWidth/2.5), LayoutParams.WRAP_CONTENT);
@@ -254,7 +255,7 @@ public class Settings extends DotFunActivity {
 		
 		if(!isAllDirection){ puzzleSizeText="\u25CF Horiz./Vert."; }
 		else{ puzzleSizeText="\u25CB Horiz./Vert.";}
-		backgroundDrawable = createGradientDrawabe(0, 0, darkGrayColor, 1, (int)(10*density));
+		backgroundDrawable = createGradientDrawabe(GradientDrawable.RECTANGLE, Color.TRANSPARENT, darkGrayColor, 1, (int)(10*density));
 		
 
 		horizontalVerticaltextView = new TextView(context);
@@ -277,7 +278,7 @@ public class Settings extends DotFunActivity {
 		
 		if(isAllDirection){ puzzleSizeText="\u25CF All direction"; }
 		else{ puzzleSizeText="\u25CB All direction";}
-		backgroundDrawable = createGradientDrawabe(0, 0, darkGrayColor, 1, (int)(10*density));
+		backgroundDrawable = createGradientDrawabe(GradientDrawable.RECTANGLE, Color.TRANSPARENT, darkGrayColor, 1, (int)(10*density));
 
 		allDirectiontextView = new TextView(context);
 		LLParams = new LinearLayout.LayoutParams((int)(displayWidth/2.5), LayoutParams.WRAP_CONTENT);
@@ -308,7 +309,7 @@ public class Settings extends DotFunActivity {
 		
 		if(isPlayGameSounds) {  puzzleSizeText="\u25CF Sound effects"; }
 		else{ puzzleSizeText="\u25CB Sound effects";}
-		backgroundDrawable = createGradientDrawabe(0, 0, darkGrayColor, 1, (int)(10*density));
+		backgroundDrawable = createGradientDrawabe(GradientDrawable.RECTANGLE, Color.TRANSPARENT, darkGrayColor, 1, (int)(10*density));
 		
 		
 		gameSoundtextView = new TextView(context);
@@ -332,7 +333,7 @@ public class Settings extends DotFunActivity {
 		
 		if(isVibrate) {  puzzleSizeText="\u25CF Vibration"; }
 		else{ puzzleSizeText="\u25CB Vibration";}
-		backgroundDrawable = createGradientDrawabe(0, 0, darkGrayColor, 1, (int)(10*density));
+		backgroundDrawable = createGradientDrawabe(GradientDrawable.RECTANGLE, Color.TRANSPARENT, darkGrayColor, 1, (int)(10*density));
 		
 		
 		vibrateTextView = new TextView(context);

@@ -3,6 +3,7 @@ package com.mirotix.dotfun;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ public class TextViewTouch extends DotFunActivity {
 					// Pressed look, a gray fill with corners of 10 dp, for example 30 px at a
 					// density of 3.
 					backgroundDrawable = createGradientDrawabe(
-							0, Color.rgb(128, 128, 128), 0, 1,
+							GradientDrawable.RECTANGLE, Color.rgb(128, 128, 128), Color.TRANSPARENT, 1,
 							(int) (10 * density));
 					layout.setTextColor(Color.WHITE);
 					layout.setBackground(backgroundDrawable);
@@ -44,7 +45,7 @@ public class TextViewTouch extends DotFunActivity {
 					// keeps whatever backgroundDrawable was last built.
 					if (Tag.equals(START) || Tag.equals(DRAGANDDROP) || Tag.equals(CONNECT) || Tag.equals(BOUNCEANIMATION) || Tag.equals(VIBRATE) || Tag.equals(HORIZONTALVERTICAL) || Tag.equals(ALLDIRECTION) || Tag.equals(SOUNDS)) {
 						backgroundDrawable = createGradientDrawabe(
-								0, 0, darkGrayColor, 1,
+								GradientDrawable.RECTANGLE, Color.TRANSPARENT, darkGrayColor, 1,
 								(int) (10 * density));
 						layout.setTextColor(darkGrayColor);
 					}
@@ -178,7 +179,7 @@ public class TextViewTouch extends DotFunActivity {
 					}else{
 						if (Tag.equals(START) || Tag.equals(DRAGANDDROP) || Tag.equals(CONNECT) || Tag.equals(BOUNCEANIMATION) || Tag.equals(VIBRATE) || Tag.equals(HORIZONTALVERTICAL) || Tag.equals(ALLDIRECTION) || Tag.equals(SOUNDS)) {
 							backgroundDrawable = createGradientDrawabe(
-									0, 0, darkGrayColor, 1,
+									GradientDrawable.RECTANGLE, Color.TRANSPARENT, darkGrayColor, 1,
 									(int) (10 * density));
 							layout.setTextColor(darkGrayColor);
 						}
@@ -189,7 +190,7 @@ public class TextViewTouch extends DotFunActivity {
 				case MotionEvent.ACTION_CANCEL:
 					if (Tag.equals(START) || Tag.equals(DRAGANDDROP) || Tag.equals(CONNECT) || Tag.equals(BOUNCEANIMATION) || Tag.equals(VIBRATE) || Tag.equals(HORIZONTALVERTICAL) || Tag.equals(ALLDIRECTION) || Tag.equals(SOUNDS)) {
 						backgroundDrawable = createGradientDrawabe(
-								0, 0, darkGrayColor, 1,
+								GradientDrawable.RECTANGLE, Color.TRANSPARENT, darkGrayColor, 1,
 								(int) (10 * density));
 						layout.setTextColor(darkGrayColor);
 					}
