@@ -272,7 +272,7 @@ public class DotFunActivity extends Activity {
 	    displayHeight = size.y;
 	  
 	  density=getResources().getDisplayMetrics().density;
-      mainRelativeLayout=(RelativeLayout) findViewById(R.id.mainRelativeLayout);
+      mainRelativeLayout=findViewById(R.id.mainRelativeLayout);
 	  mainRelativeLayout.setBackgroundColor(Color.WHITE);
 	  
 

@@ -1,6 +1,5 @@
 package com.mirotix.dotfun;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +28,7 @@ public class MainMenu extends DotFunActivity{
 	Context context;
 	TextViewTouch textViewTouch;
 	/**
-	 * context is cast to Activity when sharing and rating, so it has to be an Activity.
+	 * Sharing and rating start activities from context, so it has to be an Activity.
 	 */
 	public MainMenu(Context context) {
 		this.context =context;
@@ -232,22 +231,22 @@ public class MainMenu extends DotFunActivity{
 		// from the corner.
 		if(layoutOrientation.equals("TL")){
 			linearLayout.setGravity(Gravity.LEFT|Gravity.TOP);
-			linearLayout.setPadding((int)(paddingValue),(int)(paddingValue), (int)(0*density),(int)(0*density));
+			linearLayout.setPadding(paddingValue,paddingValue, (int)(0*density),(int)(0*density));
 
 		}
 		if(layoutOrientation.equals("TR")){
 			linearLayout.setGravity(Gravity.RIGHT|Gravity.TOP);
-			linearLayout.setPadding((int)(0*density),(int)(paddingValue), (int)(paddingValue),(int)(0*density));
+			linearLayout.setPadding((int)(0*density),paddingValue, paddingValue,(int)(0*density));
 
 		}
 		if(layoutOrientation.equals("BL")){
 			linearLayout.setGravity(Gravity.LEFT|Gravity.BOTTOM);
-			linearLayout.setPadding((int)(paddingValue),(int)(0*density), (int)(0*density),(int)(paddingValue));
+			linearLayout.setPadding(paddingValue,(int)(0*density), (int)(0*density),paddingValue);
 
 		}
 		if(layoutOrientation.equals("BR")){
 			linearLayout.setGravity(Gravity.RIGHT|Gravity.BOTTOM);
-			linearLayout.setPadding((int)(0*density),(int)(0*density), (int)(paddingValue),(int)(paddingValue));
+			linearLayout.setPadding((int)(0*density),(int)(0*density), paddingValue,paddingValue);
 
 		}
 
@@ -558,7 +557,7 @@ public class MainMenu extends DotFunActivity{
 	       String theMessage="Dwonload Dot Fun Android game\nhttps://play.google.com/store/apps/details?id=com.mirotix.dotfun";
 	       intentShare.putExtra(android.content.Intent.EXTRA_SUBJECT, theSubject );
 	       intentShare.putExtra(android.content.Intent.EXTRA_TEXT, theMessage );
-	       ((Activity) context).startActivity(android.content.Intent.createChooser(intentShare, "Share via"));
+	       context.startActivity(android.content.Intent.createChooser(intentShare, "Share via"));
 
 
 		}
@@ -569,7 +568,7 @@ public class MainMenu extends DotFunActivity{
 		    intent.setData(Uri.parse(uri));
 		    // A device with no store app to take the market scheme has nothing to open.
 		    try {
-		    	((Activity) context).startActivity(intent);
+		    	context.startActivity(intent);
 		    } catch (ActivityNotFoundException e) {
 		    }
 

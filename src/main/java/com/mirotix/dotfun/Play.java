@@ -231,7 +231,7 @@ public class Play extends DotFunActivity {
 
 		if (numberOfPlayedGames != 0) {
 			for (int i = 0; i < puzzleRow * puzzleColumn; i++) {
-				ImageView imageView = (ImageView) playRelativeLayout
+				ImageView imageView = playRelativeLayout
 						.findViewById(i);
 				if (imageView != null)
 					try {
@@ -432,7 +432,7 @@ public class Play extends DotFunActivity {
 									if (isVibrate)
 										mVibrator.vibrate(VIBRATE_DURATION);
 
-									ImageView imageView = (ImageView) playRelativeLayout
+									ImageView imageView = playRelativeLayout
 											.findViewById(idList[i][j]);
 
 									ScaleAnimation scaleAnimation = new ScaleAnimation(
@@ -886,7 +886,7 @@ public class Play extends DotFunActivity {
 		for (int i = 0; i < puzzleRow; i++) {
 			for (int j = 0; j < puzzleColumn; j++) {
 
-				ImageView imageView = (ImageView) playRelativeLayout
+				ImageView imageView = playRelativeLayout
 						.findViewById(idList[i][j]);
 				// The tag of each dot view is parsed as its colour int and compared with the
 				// pressed colour. findViewById is not null-checked before the tag is read.
@@ -966,7 +966,7 @@ public class Play extends DotFunActivity {
 
 		for (int i = 0; i < puzzleRow; i++) {
 			for (int j = 0; j < puzzleColumn; j++) {
-				ImageView imageView = (ImageView) playRelativeLayout
+				ImageView imageView = playRelativeLayout
 						.findViewById(idList[i][j]);
 				if (imageView != null)
 					try {
@@ -1164,7 +1164,7 @@ public class Play extends DotFunActivity {
 					android.R.interpolator.linear);
 			scaleAnimation.setDuration(125);
 			scaleAnimation.setFillAfter(false);
-			ImageView imageView = (ImageView) playRelativeLayout
+			ImageView imageView = playRelativeLayout
 					.findViewById(idCheckList.get(i));
 			imageView.setAnimation(scaleAnimation);
 			setAnimationListener(scaleAnimation, imageView, false);
@@ -1238,7 +1238,7 @@ public class Play extends DotFunActivity {
 											pointX, pointY,
 											puzzlePieceHeight / 2, Color.WHITE);
 
-							ImageView imageView = (ImageView) playRelativeLayout
+							ImageView imageView = playRelativeLayout
 									.findViewById(idList[j][i]);
 
 							RLparams = new RelativeLayout.LayoutParams(

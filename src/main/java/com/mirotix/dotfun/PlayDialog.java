@@ -130,7 +130,7 @@ public class PlayDialog extends Play {
 	public void addDivider(){
 		LinearLayout dividerLayout = new LinearLayout(context);
 		LLParams = new LinearLayout.LayoutParams(
-			     LinearLayout.LayoutParams.MATCH_PARENT, (int)(1));
+			     LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		dialogContentLinearLayout.addView(dividerLayout, LLParams);
 		dividerLayout.setBackgroundColor(dividerColor);
 	}

@@ -307,7 +307,7 @@ public class PuzzleCanvas extends Play{
     for (int i = 0; i < puzzleRow; i++) {
       for (int j = 0; j < puzzleColumn; j++) {
         TextView yourTextView =
-            (TextView) playRelativeLayout.findViewById(count);
+            playRelativeLayout.findViewById(count);
         if (yourTextView != null) {
           playRelativeLayout.removeView(yourTextView);
         }

@@ -68,8 +68,8 @@ public class Settings extends DotFunActivity {
 			// Uses isAllDirection as it is currently held, because it is only reloaded from prefs
 			// further down. The CONNECT score key is "puzzleRow" + size + direction suffix, so
 			// each direction mode keeps its own record per size.
-			if(isAllDirection){ topScore = mPrefs.getLong("puzzleRow"+Integer.toString(puzzleRow)+ALLDIRECTION,(long) 0);}
-			else{ topScore = mPrefs.getLong("puzzleRow"+Integer.toString(puzzleRow)+HORIZONTALVERTICAL,(long) 0); }
+			if(isAllDirection){ topScore = mPrefs.getLong("puzzleRow"+Integer.toString(puzzleRow)+ALLDIRECTION,0L);}
+			else{ topScore = mPrefs.getLong("puzzleRow"+Integer.toString(puzzleRow)+HORIZONTALVERTICAL,0L); }
 			}
 		
 		
@@ -463,8 +463,8 @@ public class Settings extends DotFunActivity {
 					// label follows the size as it changes.
 					if(gameStyle.equals(DRAGANDDROP)) 	{ topScore=mPrefs.getLong("puzzleRow"+Integer.toString(puzzleRow), nAScore);}
 					if(gameStyle.equals(CONNECT)) 	{
-						if(isAllDirection){ topScore = mPrefs.getLong("puzzleRow"+Integer.toString(puzzleRow)+ALLDIRECTION,(long) 0);}
-						else{ topScore = mPrefs.getLong("puzzleRow"+Integer.toString(puzzleRow)+HORIZONTALVERTICAL,(long) 0); }
+						if(isAllDirection){ topScore = mPrefs.getLong("puzzleRow"+Integer.toString(puzzleRow)+ALLDIRECTION,0L);}
+						else{ topScore = mPrefs.getLong("puzzleRow"+Integer.toString(puzzleRow)+HORIZONTALVERTICAL,0L); }
 						}
 					
 					String puzzleSizeText="";
