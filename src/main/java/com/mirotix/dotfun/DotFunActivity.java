@@ -463,7 +463,6 @@ public class DotFunActivity extends Activity {
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-    	boolean returnBolean=true;
     	 
              if (keyCode == KeyEvent.KEYCODE_BACK ) {
             	 if (currentWindow==MAINMENU){
@@ -514,7 +513,7 @@ public class DotFunActivity extends Activity {
 				}
         	}	
              }
-    	return returnBolean;
+    	return true;
     }
     
     
@@ -609,9 +608,6 @@ public class DotFunActivity extends Activity {
       	long timeHours;
       	long timeMinutes;
       	long timeSeconds;
-      	long timeMilliSeconds;
-      	
-      	timeMilliSeconds=(milliseconds % 1000)/10;
    	
 	    String secondss;
 	    timeSeconds=milliseconds/1000;
@@ -627,12 +623,6 @@ public class DotFunActivity extends Activity {
 	    timeMinutes=timeMinutes % 60;
 	    
 	    
-	    if (timeMilliSeconds<10){
-	    	String millsecondss="0"+Long.toString(timeMilliSeconds);
-	    }else {
-	    	String millsecondss= Long.toString(timeMilliSeconds);
-	    }
-	 	  
 	    if (timeSeconds<10){
 	    	secondss="0"+Long.toString(timeSeconds);
 	    }else {
@@ -673,8 +663,7 @@ public class DotFunActivity extends Activity {
   	long timeMilliSeconds;
   	
   	String millsecondss;
-  	milliseconds=milliseconds % 1000;
-  	timeMilliSeconds=milliseconds;
+  	timeMilliSeconds=milliseconds % 1000;
 	
     if (timeMilliSeconds<10){
     	millsecondss="00"+Long.toString(timeMilliSeconds);

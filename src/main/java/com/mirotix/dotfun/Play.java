@@ -1201,8 +1201,6 @@ public class Play extends DotFunActivity {
 			public void run() {
 				animDuration = 400;
 
-				new PuzzleCanvas(context);
-
 				boolean talalt = false;
 				int animStartOfsset = 0;
 
