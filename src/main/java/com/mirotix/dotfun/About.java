@@ -71,18 +71,18 @@ public class About extends DotFunActivity {
         aboutLinearLayout.setBackgroundColor(grayColor);
 
         // Define the top about header
-        LinearLayout leftLinearLayout = new LinearLayout(context);
+        LinearLayout topLinearLayout = new LinearLayout(context);
         // The header is half as tall as the screen is wide (1080 wide gives 540), so it sits over
         // the top circle.
         RLparams = new RelativeLayout.LayoutParams(displayWidth, displayWidth/2);
         RLparams.leftMargin = 0;
         RLparams.topMargin = 0;
-        aboutRelativeLayout.addView(leftLinearLayout,RLparams);
-        leftLinearLayout.setGravity(Gravity.CENTER);
+        aboutRelativeLayout.addView(topLinearLayout,RLparams);
+        topLinearLayout.setGravity(Gravity.CENTER);
 
         LinearLayout aboutMiniLinearLayout = new LinearLayout(context);
         LLParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        leftLinearLayout.addView(aboutMiniLinearLayout,LLParams);
+        topLinearLayout.addView(aboutMiniLinearLayout,LLParams);
         aboutMiniLinearLayout.setGravity(Gravity.CENTER);
         aboutMiniLinearLayout.setOrientation(LinearLayout.VERTICAL);
         // Screens with density 2 or more get the larger sp sizes; all others get the smaller set.

@@ -83,31 +83,31 @@ public class Bonus extends Play{
         zoomIn.setFillAfter(false);
         // It used for creating fade out and zoom out:
         // Fade out
-        Animation alphaFadeIn2 = new AlphaAnimation(1, 0);
-        alphaFadeIn2.setInterpolator(new AccelerateInterpolator());
+        Animation alphaFadeOut = new AlphaAnimation(1, 0);
+        alphaFadeOut.setInterpolator(new AccelerateInterpolator());
         // The fade-out and zoom-out are delayed by zoomTime, so they start only after the grow
         // phase ends (1500 ms, then 500 ms).
-        alphaFadeIn2.setStartOffset(zoomTime);
-        alphaFadeIn2.setDuration(zoomTimeOut);
-        alphaFadeIn2.setFillAfter(false);
+        alphaFadeOut.setStartOffset(zoomTime);
+        alphaFadeOut.setDuration(zoomTimeOut);
+        alphaFadeOut.setFillAfter(false);
         // ZoomOut
-        ScaleAnimation zoomOut2 = new ScaleAnimation(1, 0, 1, 0, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-        zoomOut2.setInterpolator(new AccelerateInterpolator());
-        zoomOut2.setStartOffset(zoomTime);
-        zoomOut2.setDuration(zoomTimeOut);
-        zoomOut2.setFillAfter(false);
+        ScaleAnimation zoomOut = new ScaleAnimation(1, 0, 1, 0, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+        zoomOut.setInterpolator(new AccelerateInterpolator());
+        zoomOut.setStartOffset(zoomTime);
+        zoomOut.setDuration(zoomTimeOut);
+        zoomOut.setFillAfter(false);
 
         // Combine them together into one animation set
-        AnimationSet Animation = new AnimationSet(false);
-        Animation.setFillAfter(false);
-        Animation.addAnimation(alphaFadeIn);
-        Animation.addAnimation(zoomIn);
-        Animation.addAnimation(alphaFadeIn2);
-        Animation.addAnimation(zoomOut2);
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.setFillAfter(false);
+        animationSet.addAnimation(alphaFadeIn);
+        animationSet.addAnimation(zoomIn);
+        animationSet.addAnimation(alphaFadeOut);
+        animationSet.addAnimation(zoomOut);
 
         // Add a listener to the animation to delete the view from the layout.
-        setAnimationListenerBonus(Animation, bonusLinearLayout);
-        bonusLinearLayout.startAnimation(Animation);
+        setAnimationListenerBonus(animationSet, bonusLinearLayout);
+        bonusLinearLayout.startAnimation(animationSet);
     }
 
     public void setAnimationListenerBonus(Animation animt, final View view)

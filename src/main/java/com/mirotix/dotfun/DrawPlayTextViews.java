@@ -103,15 +103,15 @@ public class DrawPlayTextViews extends Play{
 		linearLayout2.setGravity(Gravity.CENTER);
 
 		//text1 textview
-		TextView pauseTextView = new TextView(context);
+		TextView captionTextView = new TextView(context);
 		LLParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		linearLayout2.addView(pauseTextView, LLParams);
-		pauseTextView.setGravity(Gravity.CENTER);
-        pauseTextView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
-        pauseTextView.setTypeface(quickSandLight);
-    	pauseTextView.setTextColor(color);
-    	pauseTextView.setText(text1); 
-    	pauseTextView.setPadding((int)(5*density), (int)(5*density), (int)(5*density), (int)(0*density));
+		linearLayout2.addView(captionTextView, LLParams);
+		captionTextView.setGravity(Gravity.CENTER);
+        captionTextView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+        captionTextView.setTypeface(quickSandLight);
+    	captionTextView.setTextColor(color);
+    	captionTextView.setText(text1); 
+    	captionTextView.setPadding((int)(5*density), (int)(5*density), (int)(5*density), (int)(0*density));
     	
     	//text horizontal layout
     	LinearLayout linearLayout3 = new LinearLayout(context);

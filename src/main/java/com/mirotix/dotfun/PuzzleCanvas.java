@@ -306,10 +306,10 @@ public class PuzzleCanvas extends Play{
 
     for (int i = 0; i < puzzleRow; i++) {
       for (int j = 0; j < puzzleColumn; j++) {
-        TextView yourTextView =
+        TextView oldTextView =
             playRelativeLayout.findViewById(count);
-        if (yourTextView != null) {
-          playRelativeLayout.removeView(yourTextView);
+        if (oldTextView != null) {
+          playRelativeLayout.removeView(oldTextView);
         }
 
         TextView tv = new TextView(context);
@@ -644,7 +644,7 @@ public class PuzzleCanvas extends Play{
    * MENUDESIGN
    */
   public void drawBonusStar(ImageView image, int width, int height,
-      int colorGold, int strokeWidth, boolean colorFill) {
+      int color, int strokeWidth, boolean colorFill) {
     Paint paint = new Paint();
     paint.setAntiAlias(true);
 
@@ -654,7 +654,7 @@ public class PuzzleCanvas extends Play{
       paint.setStyle(Style.STROKE);
     }
 
-    paint.setColor(colorGold);
+    paint.setColor(color);
     paint.setStrokeWidth(strokeWidth);
 
     Bitmap puzzlePieceFrameBitmap =
@@ -679,11 +679,11 @@ public class PuzzleCanvas extends Play{
   }
 
   /**
-   * Draws a gold disc with a white five-pointed star on top. The star is filled or outlined
-   * according to colorFill.
+   * Draws a disc of the given color with a white five-pointed star on top. The star is filled or
+   * outlined according to colorFill.
    */
   public void drawStar(ImageView image, int width, int height,
-      int colorGold, int strokeWidth, boolean colorFill) {
+      int color, int strokeWidth, boolean colorFill) {
     // Rebuilds the star's vertices each call before they are read below.
     starProcentPositionsToList2();
 
@@ -694,7 +694,7 @@ public class PuzzleCanvas extends Play{
     Paint paint = new Paint();
     paint.setAntiAlias(true);
     paint.setStyle(Style.FILL);
-    paint.setColor(colorGold);
+    paint.setColor(color);
     mainFrameCanvas.drawCircle(width / 2, height / 2, width / 2, paint);
 
     if (colorFill) {
@@ -729,14 +729,14 @@ public class PuzzleCanvas extends Play{
    * drawShareVia: Ez egy halo
    */
   public void drawAbout(ImageView image, int width, int height,
-      int colorGold, int strokeWidth, boolean colorFill) {
+      int color, int strokeWidth, boolean colorFill) {
     Bitmap puzzlePieceFrameBitmap =
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     Canvas mainFrameCanvas = new Canvas(puzzlePieceFrameBitmap);
     Paint paint = new Paint();
     paint.setAntiAlias(true);
     paint.setStyle(Style.FILL);
-    paint.setColor(colorGold);
+    paint.setColor(color);
     mainFrameCanvas.drawCircle(width / 2, height / 2, width / 2, paint);
 
     if (colorFill) {
@@ -761,7 +761,7 @@ public class PuzzleCanvas extends Play{
   }
 
   public void drawSettings(ImageView image, int width, int height,
-      int colorGold, int strokeWidth, boolean colorFill) {
+      int color, int strokeWidth, boolean colorFill) {
     Bitmap puzzlePieceFrameBitmap =
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     Canvas mainFrameCanvas = new Canvas(puzzlePieceFrameBitmap);
@@ -769,7 +769,7 @@ public class PuzzleCanvas extends Play{
 
     paint.setAntiAlias(true);
     paint.setStyle(Style.FILL);
-    paint.setColor(colorGold);
+    paint.setColor(color);
     mainFrameCanvas.drawCircle(width / 2, height / 2, width / 2, paint);
 
     if (colorFill) {
@@ -791,21 +791,21 @@ public class PuzzleCanvas extends Play{
     // Each knob is a gold ring strokeWidth wide around a white center. The gold ring hides the
     // white line where the knob crosses it.
     paint.setStyle(Style.FILL);
-    paint.setColor(colorGold);
+    paint.setColor(color);
     mainFrameCanvas.drawCircle((float) (0.2 * width), (float) (0.41 * width),
         strokeWidth + (float) (0.075 * width), paint);
     paint.setColor(Color.WHITE);
     mainFrameCanvas.drawCircle((float) (0.2 * width), (float) (0.41 * width),
         (float) (0.075 * width), paint);
 
-    paint.setColor(colorGold);
+    paint.setColor(color);
     mainFrameCanvas.drawCircle((float) (0.5 * width), (float) (0.65 * width),
         strokeWidth + (float) (0.075 * width), paint);
     paint.setColor(Color.WHITE);
     mainFrameCanvas.drawCircle((float) (0.5 * width), (float) (0.65 * width),
         (float) (0.075 * width), paint);
 
-    paint.setColor(colorGold);
+    paint.setColor(color);
     mainFrameCanvas.drawCircle((float) (0.75 * width), (float) (0.5 * width),
         strokeWidth + (float) (0.075 * width), paint);
     paint.setColor(Color.WHITE);
@@ -816,7 +816,7 @@ public class PuzzleCanvas extends Play{
   }
 
   public void drawShareVia(ImageView image, int width, int height,
-      int colorGold, int strokeWidth, boolean colorFill) {
+      int color, int strokeWidth, boolean colorFill) {
     Bitmap puzzlePieceFrameBitmap =
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     Canvas mainFrameCanvas = new Canvas(puzzlePieceFrameBitmap);
@@ -824,7 +824,7 @@ public class PuzzleCanvas extends Play{
 
     paint.setAntiAlias(true);
     paint.setStyle(Style.FILL);
-    paint.setColor(colorGold);
+    paint.setColor(color);
     mainFrameCanvas.drawCircle(width / 2, height / 2, width / 2, paint);
 
     if (colorFill) {
@@ -845,21 +845,21 @@ public class PuzzleCanvas extends Play{
     paint.setColor(Color.WHITE);
     mainFrameCanvas.drawCircle((float) (0.1875 * width), (float) (0.5 * width),
         (float) (0.1125 * width), paint);
-    paint.setColor(colorGold);
+    paint.setColor(color);
     mainFrameCanvas.drawCircle((float) (0.1875 * width), (float) (0.5 * width),
         (float) (0.1125 * width) - strokeWidth, paint);
 
     paint.setColor(Color.WHITE);
     mainFrameCanvas.drawCircle((float) (0.721 * width), (float) (0.279 * width),
         (float) (0.1125 * width), paint);
-    paint.setColor(colorGold);
+    paint.setColor(color);
     mainFrameCanvas.drawCircle((float) (0.721 * width), (float) (0.279 * width),
         (float) (0.1125 * width) - strokeWidth, paint);
 
     paint.setColor(Color.WHITE);
     mainFrameCanvas.drawCircle((float) (0.721 * width), (float) (0.721 * width),
         (float) (0.1125 * width), paint);
-    paint.setColor(colorGold);
+    paint.setColor(color);
     mainFrameCanvas.drawCircle((float) (0.721 * width), (float) (0.721 * width),
         (float) (0.1125 * width) - strokeWidth, paint);
     setImageBitmap(image, puzzlePieceFrameBitmap);

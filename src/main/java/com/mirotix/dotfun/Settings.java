@@ -37,7 +37,7 @@ public class Settings extends DotFunActivity {
 	int screenX, screenY;
 	int newX, newY;
 	
-	int progressProcent;
+	int progressStep;
 	int progressLength;
 	
 	Context context;
@@ -150,17 +150,17 @@ public class Settings extends DotFunActivity {
 		
 		
 		// The slider track spans 4/5 of the width, and leftMargin centres it. With displayWidth
-		// 1080, the track is 864 wide, leftMargin is 108 and progressProcent is 48.
+		// 1080, the track is 864 wide, leftMargin is 108 and progressStep is 48.
 		progressWidth=displayWidth-displayWidth/5;
 		leftMargin = (displayWidth-progressWidth)/2;
 		// One step of the bar is 1/18 of the track. This gives sizes 2 to 20 when it is read back
-		// in refreshProgressBar. progressProcent must be nonzero, because puzzleRow is later
+		// in refreshProgressBar. progressStep must be nonzero, because puzzleRow is later
 		// divided by it.
-		progressProcent=progressWidth/18;
-		progressLength = (puzzleRow)*progressProcent;
+		progressStep=progressWidth/18;
+		progressLength = (puzzleRow)*progressStep;
 		// The bar starts at size 2, so the fill is (puzzleRow - 2) steps. For puzzleRow 6 with
 		// steps of 48, the fill is 192.
-		progressLength = progressLength-progressProcent*2;
+		progressLength = progressLength-progressStep*2;
 		
 		progressBarLayout = new ProgressLayout(context);
 		RLparams = new RelativeLayout.LayoutParams(progressWidth,progressHeight);
@@ -451,7 +451,7 @@ public class Settings extends DotFunActivity {
 					progressButtonlayout.bringToFront();
 					
 					// each step of the bar adds one row, starting from 2
-					puzzleRow=(progressLength/progressProcent)+2;
+					puzzleRow=(progressLength/progressStep)+2;
 					
 					
 					SharedPreferences.Editor editor=mPrefs.edit();
